@@ -52,7 +52,7 @@ public class DbHelperDN extends SQLiteOpenHelper {
 		// DB_NAME and dbPath are static, so the most recently built instance decides which file
 		// every instance opens.
 		DB_NAME = databaseName;
-		dbPath = "/data/data/" + context.getPackageName() + "/databases/";
+		dbPath = context.getDatabasePath(databaseName).getParent() + "/";
 	}
 
 	@Override

@@ -46,7 +46,7 @@ public class DbHelperWritable extends SQLiteOpenHelper {
     public DbHelperWritable(Context context) {
         super(context, DB_NAME, null, DB_VERSION);
         mContext = context;
-        dbPath = "/data/data/" + context.getPackageName() + "/databases/";
+        dbPath = context.getDatabasePath(DB_NAME).getParent() + "/";
     }
 
     @Override

@@ -21,6 +21,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.drasatix.code.ui.settings.SettingsActivity;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.InterstitialAd;
@@ -312,7 +313,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 return true;
             case R.id.mPrivacyPolicy:
                 try {
-                    Intent mIntent = new Intent(this, PrivacyPolicyrActivity.class);
+                    Intent mIntent = new Intent(this, MyBrowserActivity.class);
                     mIntent.putExtra("url", getString(R.string.app_privacy_policy_url));
                     startActivity(mIntent);
                 } catch (Exception e) {
