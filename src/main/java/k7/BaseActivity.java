@@ -7,8 +7,8 @@ import android.view.MenuItem;
 import com.drasatix.jokesenglish.R;
 
 /**
- * Base of the settings screen: sets the layout's toolbar as the action bar, with Up closing the
- * screen.
+ * Base of the settings and web page screens: sets the layout's toolbar as the action bar, with Up
+ * closing the screen.
  */
 public class BaseActivity extends AppCompatActivity {
 

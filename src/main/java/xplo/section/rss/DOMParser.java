@@ -22,10 +22,10 @@ public class DOMParser {
 	/**
 	 * A feed that cannot be fetched or parsed gives an empty RSSFeed.
 	 */
-	public RSSFeed parseXml(String xml) {
+	public RSSFeed parseXml(String url) {
 		RSSFeed feed = new RSSFeed();
 		try {
-			InputStream in = new URL(xml).openStream();
+			InputStream in = new URL(url).openStream();
 			Document doc;
 			try {
 				doc = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(in);
@@ -47,7 +47,7 @@ public class DOMParser {
 				feed.addItem(rssItem);
 			}
 		} catch (Exception e) {
-			Log.e(TAG, "feed not loaded: " + xml, e);
+			Log.e(TAG, "feed not loaded: " + url, e);
 		}
 		return feed;
 	}
