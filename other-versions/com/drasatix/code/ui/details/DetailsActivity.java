@@ -375,15 +375,13 @@ public final class DetailsActivity extends BaseActivity implements View.OnClickL
         }
         // toggles the flag: 0 or missing becomes 1, anything else becomes 0
         final Integer favorite = currentItem.favorite;
-        // Despite the comment above, a missing flag also becomes 0. Only a flag that is present
-        // and 0 becomes 1.
         int newFavorite = 1;
         if (favorite != null) {
           if (favorite.intValue() != 0) {
             newFavorite = 0;
           }
         } else {
-          newFavorite = 0;
+          newFavorite = 1;
         }
         currentItem.favorite = newFavorite;
         final DetailsBinding favoriteBinding = this.binding;
@@ -481,7 +479,8 @@ public final class DetailsActivity extends BaseActivity implements View.OnClickL
   }
 
   public final String getFullText(JokeItem item) {
-    if (ItemExtensions.hasTitle(item)) {
+    // In the bn_riddles table, getText already starts with the title.
+    if (ItemExtensions.hasTitle(item) && !r8.d_2.j(table, "bn_riddles")) {
       // Titled items are joined as the title, a space-padded newline, and then the body text from
       // getText.
       return item.title + " \n " + getText(item);
@@ -505,8 +504,7 @@ public final class DetailsActivity extends BaseActivity implements View.OnClickL
 
   public final String getText(JokeItem item) {
 
-    // In the bn_riddles table, getText already includes the title. A titled riddle therefore has
-    // its title twice in the full text.
+    // In the bn_riddles table, getText already includes the title.
     if (r8.d_2.j(table, "bn_riddles")) {
       return item.title + " \n " + item.body;
     }

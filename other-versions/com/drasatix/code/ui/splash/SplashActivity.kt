@@ -95,7 +95,7 @@ class SplashActivity : BaseActivity(), Navigator , CoroutineScope {
         // Must be assigned before coroutineContext is read; onDestroy cancels it, so a lateinit
         // failure would occur if onCreate returned early.
         job = Job()
-        GlobalScope.launch(Dispatchers.Main) {
+        launch {
             ActivityHelper(this@SplashActivity).apply{
                 val r = withContext(Dispatchers.IO) { SplashWork(this@apply,this@SplashActivity) }
             }

@@ -225,8 +225,7 @@ public class DbHelperDN extends SQLiteOpenHelper {
 	}
 
 	/**
-	 * colIdx is a position in "select *", so it depends on the table's column order. This cursor
-	 * is not closed.
+	 * colIdx is a position in "select *", so it depends on the table's column order.
 	 */
 	public String[] getColItem(String tableName, int colIdx) {
 		List<String> listColItem = new ArrayList<String>();
@@ -239,6 +238,7 @@ public class DbHelperDN extends SQLiteOpenHelper {
 			listColItem.add(data);
 			cursor.moveToNext();
 		}
+		cursor.close();
 
 		// return java.lang.String[]
 		String[] items = listColItem.toArray(new String[listColItem.size()]);
@@ -266,6 +266,7 @@ public class DbHelperDN extends SQLiteOpenHelper {
 			list.add(item);
 			cursor.moveToNext();
 		}
+		cursor.close();
 
 		return list;
 	}
@@ -313,6 +314,7 @@ public class DbHelperDN extends SQLiteOpenHelper {
 			list.add(item);
 			cursor.moveToNext();
 		}
+		cursor.close();
 
 		return list;
 	}
@@ -374,14 +376,15 @@ public class DbHelperDN extends SQLiteOpenHelper {
 			list.add(item);
 			cursor.moveToNext();
 		}
+		cursor.close();
 
 		Log.d("xxx", "list item size: " + list.size());
 		return list;
 	}
 
 	/**
-	 * This always returns true; an SQL failure is only logged. bookmark and id are written
-	 * straight into the SQL text.
+	 * An SQL failure is logged and returns false. bookmark and id are written straight into the
+	 * SQL text.
 	 */
 	public boolean setBookmark(String tableName, int id, int bookmark) {
 		String query = "update " + tableName + " set bookmark = " + bookmark
@@ -392,6 +395,7 @@ public class DbHelperDN extends SQLiteOpenHelper {
 			Log.d(TAG, tableName + " Bookmarked");
 		} catch (Exception e) {
 			Log.d(TAG, tableName + " Bookmarked Failed");
+			return false;
 		}
 
 		return true;
@@ -404,6 +408,7 @@ public class DbHelperDN extends SQLiteOpenHelper {
 		String query = "select * from " + tableName;
 		Cursor cursor = db.rawQuery(query, null);
 		int rowCount = cursor.getCount();
+		cursor.close();
 		return rowCount;
 	}
 

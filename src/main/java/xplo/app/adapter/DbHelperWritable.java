@@ -78,11 +78,8 @@ public class DbHelperWritable extends SQLiteOpenHelper {
         }
     }
 
-    /**
-     * This uses db without opening it, so some other method must have set db first, otherwise it
-     * is null.
-     */
     public void clearTable(String tableName) {
+        db = this.getWritableDatabase();
         db.delete(tableName, null, null);
 
     }
@@ -153,9 +150,8 @@ public class DbHelperWritable extends SQLiteOpenHelper {
         String[] args = {Integer.toString(id)};
         Cursor cursor = db.query(tableName, null, "_id= ?", args, null, null, null);
 
-        // This assumes the row exists; with no match, getString on the empty cursor throws.
-        cursor.moveToFirst();
-        String value = cursor.getString(colIdx);
+        // Returns null when no row has this id.
+        String value = cursor.moveToFirst() ? cursor.getString(colIdx) : null;
         cursor.close();
 
         return value;

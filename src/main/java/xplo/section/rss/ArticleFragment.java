@@ -126,8 +126,6 @@ public class ArticleFragment extends Fragment  implements View.OnClickListener{
 
 	@Override
 	public void onClick(View v) {
-		// The back button opens the article link in an external browser rather than calling
-		// goBack.
 		switch (v.getId()){
 			case R.id.ibReadMore:
 				openUrlInWebview(feedLink);
@@ -136,7 +134,7 @@ public class ArticleFragment extends Fragment  implements View.OnClickListener{
 				share();
 				break;
 			case R.id.ibBack:
-				openUrlInBrowser(feedLink);
+				goBack();
 				break;
 			default:
 				break;

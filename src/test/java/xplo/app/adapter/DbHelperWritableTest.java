@@ -30,8 +30,16 @@ public class DbHelperWritableTest {
 		assertEquals(2, ana.getPosition());
 		assertEquals("Bo", db.getDataById("level1", 2, 1));
 		assertNull(db.getScoreById("level1", 3));
+		assertNull(db.getDataById("level1", 3, 1));
 
 		db.creatTable("level1");
+		assertEquals(0, db.getRowCount("level1"));
+
+		// a fresh helper clears a table before anything else opened the database
+		db.insertData("level1", 2, "Bo", "30.0", 1);
+		db.close();
+		db = new DbHelperWritable(RuntimeEnvironment.getApplication());
+		db.clearTable("level1");
 		assertEquals(0, db.getRowCount("level1"));
 		db.close();
 	}

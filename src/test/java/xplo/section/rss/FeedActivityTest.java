@@ -1,6 +1,8 @@
 package xplo.section.rss;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -86,6 +88,11 @@ public class FeedActivityTest {
 		Intent web = shadowOf(article).getNextStartedActivity();
 		assertEquals(MyBrowserActivity.class.getName(), web.getComponent().getClassName());
 		assertEquals("http://127.0.0.1/2", web.getStringExtra("url"));
+
+		// back returns to the feed list
+		article.findViewById(R.id.ibBack).performClick();
+		assertTrue(article.isFinishing());
+		assertNull(shadowOf(article).getNextStartedActivity());
 	}
 
 	@Test

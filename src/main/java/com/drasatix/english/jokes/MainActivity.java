@@ -172,7 +172,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
      */
     public void selectDrawerItem(MenuItem item) {
 
-        if(item!=null)
+        if(item!=null && item.getItemId()!=R.id.dmSettings)
             curOp=item.getItemId();
 
 
@@ -309,6 +309,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 try {
                     em.moreApps();
                 } catch (Exception e) {
+                    e.printStackTrace();
                 }
                 return true;
             case R.id.mPrivacyPolicy:
@@ -317,6 +318,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                     mIntent.putExtra("url", getString(R.string.app_privacy_policy_url));
                     startActivity(mIntent);
                 } catch (Exception e) {
+                    e.printStackTrace();
                 }
                 return true;
             case R.id.mRateUs:

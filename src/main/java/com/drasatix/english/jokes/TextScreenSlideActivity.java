@@ -366,14 +366,13 @@ public class TextScreenSlideActivity extends AppCompatActivity {
     private void prepareTextToShareAndCopy(int curId) {
 		
 		try {
-			// If fetching or decrypting throws, cBody keeps the previous page's text, which then
-			// fills both the share and copy strings.
 			cBody = getDataById(curId).getBody();
 			
     		if (isDbEnc) {
     			cBody = MyEncryption.decrypt(cBody, decValue);
 			}
 		} catch (Exception e) {
+			cBody = "";
 			pToast("couldn't fetch data");
 		}
 		
@@ -392,10 +391,9 @@ public class TextScreenSlideActivity extends AppCompatActivity {
         }
 
         /**
-         * id is the page index. title and body are fields, so if the lookup throws, the page
-         * reuses the previous call's values. Title-stricted databases use the row title; otherwise
-         * the title is "titleBar: n/total" with n = id + 1, e.g. index 2 of 10 gives "titleBar:
-         * 3/10".
+         * id is the page index. If the lookup throws, the page is empty. Title-stricted databases
+         * use the row title; otherwise the title is "titleBar: n/total" with n = id + 1, e.g.
+         * index 2 of 10 gives "titleBar: 3/10".
          */
         @Override
         public Fragment getItem(int id) {       	
@@ -424,6 +422,8 @@ public class TextScreenSlideActivity extends AppCompatActivity {
 					body = MyEncryption.decrypt(body, decValue);
 				}
 			} catch (Exception e) {
+				title = "";
+				body = "";
 				pToast("couldn't fetch data. see logcat");
 				Log.e(TAG, "Error Fragment Get Item");
 			}

@@ -2,7 +2,9 @@ package com.drasatix.english.jokes;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.widget.DrawerLayout;
@@ -16,6 +18,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+
+import com.drasatix.code.ui.settings.SettingsActivity;
 
 import xplo.TestSupport;
 import xplo.app.fragments.BasicFragment;
@@ -78,8 +82,14 @@ public class MainActivityTest {
 		assertTrue(shownFragment(controller.get()) instanceof BasicFragment);
 		assertEquals(View.GONE, controller.get().findViewById(R.id.tab_layout).getVisibility());
 
+		// settings opens its own screen and is not restored as a section
+		select(controller.get(), R.id.dmSettings);
+		assertEquals(SettingsActivity.class.getName(),
+				shadowOf(controller.get()).getNextStartedActivity().getComponent().getClassName());
+
 		// the saved section wins over LAST_OP, which home does not write
 		controller.recreate();
 		assertTrue(shownFragment(controller.get()) instanceof BasicFragment);
+		assertNull(shadowOf(controller.get()).getNextStartedActivity());
 	}
 }
