@@ -6,7 +6,7 @@ import androidx.activity.m_2
 import com.drasatix.code.ui.main_act.MainActivity
 import com.drasatix.jokesenglish.R
 import com.drasatix.jokesenglish.databinding.ActivitySplashBinding
-import k7.BaseActivity
+import base.BaseActivity
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope

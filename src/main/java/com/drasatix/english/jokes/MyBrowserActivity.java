@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import k7.BaseActivity;
+import base.BaseActivity;
 
 /**
  * A web page screen: loads the intent's "url" extra in a WebView. Up closes it.

@@ -6,7 +6,7 @@ import com.drasatix.jokesenglish.R;
 
 import java.util.LinkedHashMap;
 
-import k7.BaseActivity;
+import base.BaseActivity;
 import x7.SettingsFragment;
 
 /**

@@ -1,4 +1,4 @@
-package k7;
+package base;
 
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
