@@ -14,7 +14,7 @@ class MainApplication : Application() {
     if (ContextHolder.instance == null) {
       ContextHolder.instance = ContextHolder()
     }
-    (ContextHolder.instance as ContextHolder).init(applicationContext)
+    ContextHolder.instance.init(applicationContext)
     MobileAds.initialize(this)
   }
 }

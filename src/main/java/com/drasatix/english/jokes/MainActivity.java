@@ -362,7 +362,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
         // The promoted app is entry 1 of ResData.getAppItems. Clicking its card opens that app's
         // market link by package name.
-        final AppItem ai = (AppItem) ResData.getAppItems().get(1);
+        final AppItem ai = ResData.getAppItems().get(1);
         View bl = findViewById(R.id.llMyBanAd);
         bl.setVisibility(View.VISIBLE);
 
@@ -552,7 +552,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
         // curOp is saved so a recreated activity shows the same section, taking precedence over
         // LAST_OP.
-        savedInstanceState.putInt("curOp", (int) curOp);
+        savedInstanceState.putInt("curOp", curOp);
         super.onSaveInstanceState(savedInstanceState);
 
     }

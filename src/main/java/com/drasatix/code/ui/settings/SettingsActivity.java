@@ -4,8 +4,6 @@ import android.os.Bundle;
 
 import com.drasatix.jokesenglish.R;
 
-import java.util.LinkedHashMap;
-
 import base.BaseActivity;
 import x7.SettingsFragment;
 
@@ -13,10 +11,6 @@ import x7.SettingsFragment;
  * SettingsActivity — Settings screen entry point.
  */
 public final class SettingsActivity extends BaseActivity {
-
-    public SettingsActivity() {
-        new LinkedHashMap<>();
-    }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
