@@ -1,13 +1,10 @@
 package com.drasatix.english.jokes;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.Looper;
 import android.view.View;
 
 
@@ -21,6 +18,8 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
+
+import xplo.TestSupport;
 
 /**
  * The app's start under Robolectric (README): the launcher activity of the manifest, with the
@@ -40,17 +39,9 @@ public class AppStart {
 		for (int screen = 1; intent != null && screen <= 5; screen++) {
 			Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
 			Activity activity = Robolectric.buildActivity(type, intent).setup().get();
-			intent = null;
-			for (int i = 0; i < 50 && intent == null; i++) {
-				shadowOf(Looper.getMainLooper()).idle();
-				if (i == 0) {
-					save(activity, screen);
-				}
-				intent = shadowOf(app).getNextStartedActivity();
-				if (intent == null) {
-					Thread.sleep(100);
-				}
-			}
+			TestSupport.idle();
+			save(activity, screen);
+			intent = TestSupport.nextStartedActivity();
 			System.out.println("shown: " + type.getSimpleName() + (intent == null ? "" : ", opens " + intent.getComponent().getShortClassName()));
 		}
 	}
